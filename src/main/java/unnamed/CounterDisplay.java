@@ -58,7 +58,7 @@ public final class CounterDisplay
 
 	public static final void initMetrics()
 	{
-		maxX = TextRenderer.glyphWidth('0');
+		maxX = TextRenderer.charWidth('0');
 		maxY = TextRenderer.lineHeight;
 	}
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Settings
+{
+	public static boolean soundEnabled = true;
+}

@@ -312,7 +312,7 @@ public final class TextInputField extends Widget
 				{
 					// Lines wholly outside the view are skipped but still advance the row
 					// position.
-					if(ay + TextRenderer.lineHeight < super.viewY || ay > super.viewY + textHeightPlaceholder)
+					if(ay + TextRenderer.lineHeight <= super.viewY || ay >= super.viewY + textHeightPlaceholder)
 					{
 						ay += TextRenderer.lineHeight;
 						continue;

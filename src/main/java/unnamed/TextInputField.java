@@ -620,7 +620,10 @@ public final class TextInputField extends Widget
 				tempText[pos++] = text[i];
 
 		text = tempText;
-		cursorPos--;
+		// Deleting a pending character ends its tap, and the cursor stays where it was.
+		cursorPos = s1;
+		multiTapTimer = -1;
+		lastKey = -1;
 		charCount--;
 		// An empty field gives up its soft-key commands.
 		if(charCount == 0)

@@ -424,6 +424,8 @@ public final class TextInputField extends Widget
 			case 8: // '\b'
 			case 9: // '\t'
 			case 0: // '\0'
+			case 10: // '*'
+			case 11: // '#'
 				if(!arrowKey)
 					handleDigit(keycode);
 				returnFlags |= 0x1000000;

@@ -84,6 +84,9 @@ public final class PhoneCanvas extends Canvas implements Runnable
 	{
 		root.onActivate();
 		CounterDisplay.initMetrics();
+		SoundPlayer.allocate(Resources.soundFiles.length);
+		for(int i = 0; i < Resources.soundFiles.length; i++)
+			SoundPlayer.load(i);
 		int lineHeight = TextRenderer.lineHeight;
 		int arrowSpace = ScrollArrows.getSize() + 4;
 		marquee = field(2, lineHeight, 1);
@@ -152,6 +155,8 @@ public final class PhoneCanvas extends Canvas implements Runnable
 		int result = 0;
 		if((f.keyFlags & (1 << key)) != 0)
 			result = f.handleKey(key, TextRenderer.lineHeight, arrowKey);
+		if(result != 0)
+			SoundPlayer.play(0);
 		if(result == 0x31000000)
 		{
 			if(f == name)
@@ -186,6 +191,7 @@ public final class PhoneCanvas extends Canvas implements Runnable
 		list.height = listHeight;
 		list.setText(entries.toString().toCharArray());
 		setFocus(amount = field(amount.y, amount.height, 3));
+		SoundPlayer.play(1);
 	}
 
 	/** The widgets' key code for a phone key, or -1. */

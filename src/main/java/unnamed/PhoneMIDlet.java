@@ -26,5 +26,6 @@ public final class PhoneMIDlet extends MIDlet
 	protected final void destroyApp(boolean unconditional)
 	{
 		canvas.running = false;
+		SoundPlayer.closePlayer();
 	}
 }

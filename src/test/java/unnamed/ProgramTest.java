@@ -146,6 +146,17 @@ public class ProgramTest
 		assertTrue(c.marquee.scrollPos > start + 10);
 	}
 
+	@Test
+	public void keysAndEntriesPlaySounds() throws Exception
+	{
+		PhoneCanvas c = fresh();
+		press(c, "2");
+		assertTrue(SoundPlayer.isPlaying(0));
+		c.keyPressed(LEFT_SOFT);
+		addAmount(c, "5");
+		assertTrue(SoundPlayer.isPlaying(1));
+	}
+
 	/** A fresh screen with the name typed and confirmed: the amount field has focus. */
 	private static PhoneCanvas named(String nameKeys) throws InterruptedException
 	{

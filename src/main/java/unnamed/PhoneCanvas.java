@@ -16,7 +16,7 @@ public final class PhoneCanvas extends Canvas implements Runnable
 	private static final int ARROW_KEYS[] = {
 		17, 16, 18, 19
 	};
-	boolean running = true;
+	volatile boolean running = true;
 	boolean loaded = false;
 	private final int loadSteps;
 	final MenuScreen root;

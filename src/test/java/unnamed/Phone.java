@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
@@ -30,10 +33,15 @@ final class Phone
 		throw new AssertionError("the program did not load");
 	}
 
-	/** A new loaded screen; the MIDlet's own stops its frames first, as they share the widgets' statics. */
+	/** A new loaded screen; the MIDlet's own ends its frame loop first, as they share the widgets' statics. */
 	static PhoneCanvas fresh() throws InterruptedException
 	{
-		started().running = false;
+		PhoneCanvas live = started();
+		if(live.running)
+		{
+			live.running = false;
+			Thread.sleep(100);
+		}
 		PhoneCanvas canvas = new PhoneCanvas();
 		canvas.step(50);
 		return canvas;
@@ -50,5 +58,21 @@ final class Phone
 	{
 		for(int i = 0; i < keys.length(); i++)
 			canvas.keyPressed(keys.charAt(i));
+	}
+
+	/** What the stand-in speaker prints while the action runs. */
+	static String speaker(Runnable action)
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream lines = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(lines, true));
+		try
+		{
+			action.run();
+		} finally
+		{
+			System.setOut(out);
+		}
+		return lines.toString();
 	}
 }

@@ -150,11 +150,11 @@ public class ProgramTest
 	public void keysAndEntriesPlaySounds() throws Exception
 	{
 		PhoneCanvas c = fresh();
-		press(c, "2");
-		assertTrue(SoundPlayer.isPlaying(0));
-		c.keyPressed(LEFT_SOFT);
-		addAmount(c, "5");
-		assertTrue(SoundPlayer.isPlaying(1));
+		assertTrue(speaker(() -> press(c, "2")).contains("level 70"));
+		assertTrue(speaker(() -> {
+			c.keyPressed(LEFT_SOFT);
+			addAmount(c, "5");
+		}).contains("level 100"));
 	}
 
 	/** A fresh screen with the name typed and confirmed: the amount field has focus. */

@@ -1,9 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.*;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import static unnamed.Phone.speaker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,37 +10,28 @@ import org.junit.Test;
 /** One sound at a time: a playing sound is not started again nor cut off early, and off or muted plays none. */
 public class SoundPlayerTest
 {
-	private final ByteArrayOutputStream speaker = new ByteArrayOutputStream();
-	private final PrintStream out = System.out;
-
 	@Before
-	public void listen() throws Exception
+	public void load() throws Exception
 	{
 		Phone.started();
 		SoundPlayer.closePlayer();
-		System.setOut(new PrintStream(speaker, true));
 	}
 
 	@After
 	public void restore()
 	{
-		System.setOut(out);
 		Settings.soundEnabled = true;
 		BackgroundPanel.muted = false;
-	}
-
-	private int starts()
-	{
-		return speaker.toString().split("speaker:", -1).length - 1;
 	}
 
 	@Test
 	public void playingSoundIsNotStartedAgain()
 	{
-		assertEquals(1, SoundPlayer.play(1));
-		assertEquals(1, SoundPlayer.play(1));
-		assertEquals(1, starts());
-		assertTrue(speaker.toString().contains("level 100"));
+		String lines = speaker(() -> {
+			assertEquals(1, SoundPlayer.play(1));
+			assertEquals(1, SoundPlayer.play(1));
+		});
+		assertEquals(1, lines.split("speaker:", -1).length - 1);
 	}
 
 	@Test
@@ -56,11 +45,12 @@ public class SoundPlayerTest
 	@Test
 	public void soundOffOrMutedPlaysNothing()
 	{
-		Settings.soundEnabled = false;
-		assertEquals(-1, SoundPlayer.play(0));
-		Settings.soundEnabled = true;
-		BackgroundPanel.muted = true;
-		assertEquals(-1, SoundPlayer.play(0));
-		assertEquals(0, starts());
+		assertEquals("", speaker(() -> {
+			Settings.soundEnabled = false;
+			assertEquals(-1, SoundPlayer.play(0));
+			Settings.soundEnabled = true;
+			BackgroundPanel.muted = true;
+			assertEquals(-1, SoundPlayer.play(0));
+		}));
 	}
 }

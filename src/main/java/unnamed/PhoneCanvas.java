@@ -76,7 +76,8 @@ public final class PhoneCanvas extends Canvas implements Runnable
 		name.tick(elapsed);
 		amount.tick(elapsed);
 		total.update(elapsed);
-		if(list.prepare())
+		// A new list text wraps over one or more frames and is laid out when done.
+		if(list.text != null && list.prepare())
 			list.doLayout();
 	}
 

@@ -44,6 +44,8 @@ public class SoundPlayer
 			if (soundData[id] != null)
 				break;
 		}
+		if (suffixIndex == AudioFormats.extensions.length)
+			return false;
 		if (AudioFormats.extensions[suffixIndex].endsWith("wav"))
 			mime = "audio/x-wav";
 		else if (AudioFormats.extensions[suffixIndex].endsWith("mid"))

@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** One sound at a time: a playing sound is not started again nor cut off early, and off or muted plays none. */
+/** A sound with no file does not load. One sound at a time: a playing sound is not started again nor cut off early, and off or muted plays none. */
 public class SoundPlayerTest
 {
 	@Before
@@ -40,6 +40,20 @@ public class SoundPlayerTest
 		SoundPlayer.play(1);
 		assertFalse(SoundPlayer.stopPlayback());
 		assertTrue(SoundPlayer.isPlaying(1));
+	}
+
+	@Test
+	public void soundWithNoFileDoesNotLoad()
+	{
+		Resources.soundFiles[1] = "none";
+		try
+		{
+			assertFalse(SoundPlayer.load(1));
+		} finally
+		{
+			Resources.soundFiles[1] = "confirm";
+			assertTrue(SoundPlayer.load(1));
+		}
 	}
 
 	@Test

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CounterDisplay
 {
-	private static boolean en = true;
-	private static int dir = -1;
+	private boolean en = true;
+	private int dir = -1;
 	private static int maxX = 0;
 	private static int maxY = 0;
 	public boolean changed = false;

@@ -42,7 +42,7 @@ public final class TextInputField extends Widget
 	private int keyPressCount;
 	private boolean upperCase;
 	private int lastKey;
-	public int scrollOffset;
+	public int textAttribute;
 	private boolean initialized;
 	private boolean scrolling;
 	private boolean scrollWaiting;
@@ -58,7 +58,7 @@ public final class TextInputField extends Widget
 		keyPressCount = -1;
 		upperCase = true;
 		lastKey = -1;
-		scrollOffset = 0;
+		textAttribute = 0;
 		initialized = false;
 		scrolling = false;
 		scrollWaiting = true;
@@ -80,9 +80,9 @@ public final class TextInputField extends Widget
 		text = null;
 	}
 
-	public final void setMode(int modeScrolling)
+	public final void setMode(int amode)
 	{
-		super.mode = modeScrolling;
+		super.mode = amode;
 		// Edit modes start with one line whose width tracks the text, so inputWidths[0] must exist
 		// before any key reaches handleDigit.
 		if(super.mode == 2 | super.mode == 3)
@@ -102,12 +102,11 @@ public final class TextInputField extends Widget
 
 	private void formatText()
 	{
-		new StringBuffer().append("Formatting text with width:").append(super.width).toString();
 		// Wrapping runs twice: this pass sizes the arrays, the next pass fills them.
-		inputLineCount = TextRenderer.wrapLines(null, null, text, text.length, 0 + super.width, true, false); // first pass only counts the lines
+		inputLineCount = TextRenderer.wrapLines(null, null, text, text.length, super.width, true, false); // first pass only counts the lines
 		inputLines = new char[inputLineCount][];
 		inputWidths = new int[inputLineCount];
-		TextRenderer.wrapLines(inputLines, inputWidths, text, text.length, 0 + super.width, false, false);
+		TextRenderer.wrapLines(inputLines, inputWidths, text, text.length, super.width, false, false);
 	}
 
 	public final void setText(char atext[])
@@ -277,7 +276,6 @@ public final class TextInputField extends Widget
 		// Nothing is drawn in display mode until wrapping has finished.
 		if(super.mode == 1 && (inputLineCount < 0 || text != null && super.background == null))
 			return;
-		int textHeightPlaceholder = super.height;
 		int alignment = 0;
 		if((super.anchor & 1) != 0)
 			alignment = 1;
@@ -295,7 +293,7 @@ public final class TextInputField extends Widget
 			{
 				if(scrolling)
 				{
-					TextRenderer.drawText(g, this.inputLines[0], inputWidths[0], super.viewX - super.scrollPos, ay, 4, scrollOffset);
+					TextRenderer.drawText(g, this.inputLines[0], inputWidths[0], super.viewX - super.scrollPos, ay, 4, textAttribute);
 					return;
 				}
 				if(contentSize > super.height)
@@ -312,12 +310,12 @@ public final class TextInputField extends Widget
 				{
 					// Lines wholly outside the view are skipped but still advance the row
 					// position.
-					if(ay + TextRenderer.lineHeight <= super.viewY || ay >= super.viewY + textHeightPlaceholder)
+					if(ay + TextRenderer.lineHeight <= super.viewY || ay >= super.viewY + super.height)
 					{
 						ay += TextRenderer.lineHeight;
 						continue;
 					}
-					TextRenderer.drawText(g, inputLines[i], inputWidths[i], ax, ay, alignment, scrollOffset);
+					TextRenderer.drawText(g, inputLines[i], inputWidths[i], ax, ay, alignment, textAttribute);
 					ay += TextRenderer.lineHeight;
 				}
 
@@ -327,7 +325,7 @@ public final class TextInputField extends Widget
 			if((Config.debugFlags & 0x40) != 0)
 				Shapes.drawFrame(g, super.viewX, super.viewY, super.viewWidth, super.viewHeight, 0x9900cc);
 			if(text != null)
-				TextRenderer.drawText(g, text, inputWidths[0], ax, ay, alignment, scrollOffset);
+				TextRenderer.drawText(g, text, inputWidths[0], ax, ay, alignment, textAttribute);
 			if(multiTapTimer == -1 && cursorVisible) // draw the blinking cursor
 			{
 				int cursorX = ax;
@@ -345,7 +343,7 @@ public final class TextInputField extends Widget
 
 				// The cursor turns red once the field is full.
 				if(charCount < maxLength)
-					g.setColor(39219);
+					g.setColor(0x009933);
 				else
 					g.setColor(0xff2020);
 				g.fillRect(cursorX, cursorY - ((super.anchor & 2) != 0 ? TextRenderer.lineHeight >> 1 : 0), 2, TextRenderer.lineHeight);
@@ -386,18 +384,18 @@ public final class TextInputField extends Widget
 				returnFlags |= 0x1000000;
 				break;
 
-			case 12: // '\f'
-			case 14: // '\016'
+			case 12:
+			case 14:
 				if(MenuScreen.getLeftIndex() == 3)
 					returnFlags |= 0x31000000;
 				break;
 
-			case 15: // '\017'
-			case 17: // '\021'
+			case 15:
+			case 17:
 			default:
 				break;
 
-			case 16: // '\020'
+			case 16:
 				if(!arrowKey && cursorPos > 0)
 				{
 					cursorPos--;
@@ -406,7 +404,7 @@ public final class TextInputField extends Widget
 				}
 				break;
 
-			case 18: // '\022'
+			case 18:
 				if(!arrowKey && cursorPos < charCount)
 				{
 					cursorPos++;
@@ -415,15 +413,15 @@ public final class TextInputField extends Widget
 				}
 				break;
 
-			case 2: // '\002'
-			case 3: // '\003'
-			case 4: // '\004'
-			case 5: // '\005'
-			case 6: // '\006'
-			case 7: // '\007'
-			case 8: // '\b'
-			case 9: // '\t'
-			case 0: // '\0'
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+			case 9:
+			case 0:
 			case 10: // '*'
 			case 11: // '#'
 				if(!arrowKey)
@@ -431,7 +429,7 @@ public final class TextInputField extends Widget
 				returnFlags |= 0x1000000;
 				break;
 
-			case 13: // '\r'
+			case 13:
 				if(charCount > 0)
 				{
 					if(cursorPos > 0 && !arrowKey)
@@ -599,7 +597,7 @@ public final class TextInputField extends Widget
 		} else
 		{
 			// Starts the commit timer; tick adds elapsed time until 1000 ms.
-			multiTapTimer = 0x000000;
+			multiTapTimer = 0;
 		}
 		setLeftCommand(3);
 		setRightCommand(7);
@@ -638,7 +636,7 @@ public final class TextInputField extends Widget
 	public final void clearText()
 	{
 		text = null;
-		inputLines = (char[][])null;
+		inputLines = null;
 		inputWidths = null;
 	}
 

@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -53,11 +52,9 @@ public class SoundPlayer
 		else if (AudioFormats.extensions[suffixIndex].endsWith("amr"))
 			mime = "audio/amr";
 		mimeTypes[id] = mime;
-		String path = "/" + Resources.soundFiles[id] + AudioFormats.extensions[suffixIndex];
 		try
 		{
-			int repeat = 1;
-			repeatCounts[id] = repeat;
+			repeatCounts[id] = 1;
 			int volume = 70;
 			// Sound 0 plays at volume 70 and all others at full volume.
 			if (id > 0)
@@ -93,15 +90,12 @@ public class SoundPlayer
 			{
 				stopPlayback();
 				closePlayer();
-				ByteArrayInputStream temp_bis;
-				temp_bis = new ByteArrayInputStream(soundData[id]);
-				player = Manager.createPlayer(temp_bis, mimeTypes[id]);
+				ByteArrayInputStream stream = new ByteArrayInputStream(soundData[id]);
+				player = Manager.createPlayer(stream, mimeTypes[id]);
 				player.realize();
 				player.prefetch();
-				VolumeControl vc;
-				(vc = (VolumeControl) ((Controllable) player)
-						.getControl("VolumeControl")).setLevel(volumes[id]);
-				temp_bis.close();
+				((VolumeControl) player.getControl("VolumeControl")).setLevel(volumes[id]);
+				stream.close();
 			}
 			else if (isPlaying(id))
 				return id;
@@ -122,8 +116,7 @@ public class SoundPlayer
 		{
 			return false;
 		}
-		// 400 is Player.STARTED.
-		if (player.getState() == 400 && id == currentIndex)
+		if (player.getState() == Player.STARTED && id == currentIndex)
 			return true;
 		else
 			return false;
@@ -133,8 +126,7 @@ public class SoundPlayer
 	{
 		if (player == null)
 			return false;
-		long nowTemp;
-		if ((nowTemp = System.currentTimeMillis()) - startTime < minimum_play_time)
+		if (System.currentTimeMillis() - startTime < minimum_play_time)
 			return false;
 
 		try

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CounterDisplay
 {
-	private boolean en = true;
+	private boolean enabled = true;
 	private int dir = -1;
 	private static int maxX = 0;
 	private static int maxY = 0;
@@ -20,9 +20,9 @@ public final class CounterDisplay
 	private int timer = 0;
 	private char[] curNUM;
 	private char[] tarNUM;
-	private int targetNUM = 0;
-	private int temp = 0;
-	private int GOAL = 0;
+	private int currentValue = 0;
+	private int targetValue = 0;
+	private int digitSlots = 0;
 	private int curNUMlen = 0;
 	private int tarNUMlen = 0;
 
@@ -31,14 +31,14 @@ public final class CounterDisplay
 		return maxX;
 	}
 
-	public CounterDisplay(int goal, boolean font)
+	public CounterDisplay(int slots, boolean enabled)
 	{
-		en = font;
-		GOAL = goal;
-		// GOAL is the number of digit slots; digits are stored least significant first.
-		curNUM = new char[GOAL];
-		tarNUM = new char[GOAL];
-		for(int i = 0; i < GOAL; i++)
+		this.enabled = enabled;
+		digitSlots = slots;
+		// Digits are stored least significant first.
+		curNUM = new char[digitSlots];
+		tarNUM = new char[digitSlots];
+		for(int i = 0; i < digitSlots; i++)
 		{
 			curNUM[i] = '0';
 			tarNUM[i] = '0';
@@ -46,14 +46,14 @@ public final class CounterDisplay
 
 		curNUMlen = 1;
 		tarNUMlen = 1;
-		targetNUM = 0;
-		temp = 0;
+		currentValue = 0;
+		targetValue = 0;
 		changed = false;
 	}
 
 	public final int getWidth()
 	{
-		return getCharWidth() * GOAL;
+		return getCharWidth() * digitSlots;
 	}
 
 	public static final void initMetrics()
@@ -64,15 +64,15 @@ public final class CounterDisplay
 
 	public final void setValue(int v)
 	{
-		targetNUM = v;
-		String actionText = Integer.toString(targetNUM);
-		tarNUMlen = actionText.length();
+		currentValue = v;
+		String digitText = Integer.toString(currentValue);
+		tarNUMlen = digitText.length();
 		curNUMlen = tarNUMlen;
-		for(int i = 0; i < GOAL; i++)
+		for(int i = 0; i < digitSlots; i++)
 			if(i < curNUMlen)
 			{
-				curNUM[i] = actionText.charAt((curNUMlen - 1) - i);
-				tarNUM[i] = actionText.charAt((curNUMlen - 1) - i);
+				curNUM[i] = digitText.charAt((curNUMlen - 1) - i);
+				tarNUM[i] = digitText.charAt((curNUMlen - 1) - i);
 			} else
 			{
 				// '#' marks an unused slot and is never drawn.
@@ -80,7 +80,7 @@ public final class CounterDisplay
 				tarNUM[i] = '#';
 			}
 
-		temp = targetNUM;
+		targetValue = currentValue;
 		changed = false;
 	}
 
@@ -91,17 +91,17 @@ public final class CounterDisplay
 		int startDraw = curNUMlen - 1;
 		if(tarNUMlen > curNUMlen)
 			startDraw = tarNUMlen - 1;
-		int drawX = ax - 0;
+		int drawX = ax;
 		int drawY = ay;
-		int drawWidth = maxX * GOAL + 0;
+		int drawWidth = maxX * digitSlots;
 		int drawRowHeight = maxY;
 		if((style & 8) != 0)
 		{
 			alignRight = true;
-			drawX = ax - maxX * GOAL;
+			drawX = ax - maxX * digitSlots;
 		} else
 		if((style & 1) != 0)
-			drawX = ax - ((maxX * GOAL) >> 1); //shift left by half of the total width
+			drawX = ax - ((maxX * digitSlots) >> 1); //shift left by half of the total width
 		if(TextRenderer.clip(g, drawX, drawY, drawWidth, drawRowHeight)) //clip to the counter area
 		{
 			// Slide offset grows from 0 to one row height over the 500 ms animation; for example,
@@ -173,7 +173,7 @@ public final class CounterDisplay
 				} else
 				if(curNUM[i1] != tarNUM[j1])
 					shiftY = true;
-				int k1 = ax - maxX * l;
+				int digitX = ax - maxX * l;
 				int digitY;
 				if(shiftY)
 					digitY = ay + (maxY >> 1) + shiftStep * dir;
@@ -182,12 +182,12 @@ public final class CounterDisplay
 				if(curDigitLoaded && curNUM[i1] != '#')
 				{
 					cBuf[0] = curNUM[i1];
-					TextRenderer.drawText(g, cBuf, maxX, k1, digitY, 2 | style, textAttribute);
+					TextRenderer.drawText(g, cBuf, maxX, digitX, digitY, 2 | style, textAttribute);
 				}
 				if(tarDigitLoaded && tarNUM[j1] != '#' && shiftY)
 				{
 					cBuf[0] = tarNUM[j1];
-					TextRenderer.drawText(g, cBuf, maxX, k1, digitY + maxY * (-dir), 2 | style, textAttribute);
+					TextRenderer.drawText(g, cBuf, maxX, digitX, digitY + maxY * (-dir), 2 | style, textAttribute);
 				}
 			}
 
@@ -197,20 +197,20 @@ public final class CounterDisplay
 
 	public final void increment(int amount)
 	{
-		if(en)
+		if(enabled)
 		{
 			// A change arriving mid-animation first jumps to the pending value, so animations
 			// never stack.
 			if(changed)
-				setValue(temp);
+				setValue(targetValue);
 			dir = -1;
 			// Counting up rolls digits upward; counting down rolls them downward.
 			if(amount < 0)
 				dir = 1;
-			temp += amount;
-			String digitText = Integer.toString(temp);
+			targetValue += amount;
+			String digitText = Integer.toString(targetValue);
 			tarNUMlen = digitText.length();			
-			for(int i = 0; i < GOAL; i++)
+			for(int i = 0; i < digitSlots; i++)
 				if(i < tarNUMlen)				
 					tarNUM[i] = digitText.charAt((tarNUMlen - 1) - i);
                 else							
@@ -228,20 +228,20 @@ public final class CounterDisplay
 		if(timer >= 500)
 		{
 			timer = 0;
-			setValue(temp);
+			setValue(targetValue);
 		}
 		// Mode 3 blinks at or above the condition, mode 2 at or below, and mode 1 blinks until the
 		// condition in milliseconds has passed.
 		if(mode == 3)
 		{
-			if(targetNUM >= condition)
+			if(currentValue >= condition)
 				blinking = true;
 			else
 				blinking = false;
 		} else
 		if(mode == 2)
 		{
-			if(targetNUM <= condition)
+			if(currentValue <= condition)
 				blinking = true;
 			else
 				blinking = false;

@@ -22,7 +22,7 @@ public final class BackgroundPanel extends Widget
 		g.fillRect(super.viewX, super.viewY, super.viewWidth, super.viewHeight);
 	}
 
-	public final void updateCursor()
+	public final void updateCommands()
 	{
 	}
 }

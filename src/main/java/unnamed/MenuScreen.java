@@ -42,14 +42,14 @@ public final class MenuScreen extends Widget implements CommandListener
 	{
 	}
 
-	public final int getPreferredHeight()
+	public final int getLoadSteps()
 	{
-		int height = 0;
+		int steps = 0;
 		if(!TextRenderer.isLoaded())
-			height = TextRenderer.getLoadSteps();
+			steps = TextRenderer.getLoadSteps();
 		if(!Widget.isResourcesLoaded())
-			height += Widget.getResourceLoadSteps();
-		return height;
+			steps += Widget.getResourceLoadSteps();
+		return steps;
 	}
 
 	public static final void setLeftIndex(int li)
@@ -96,7 +96,7 @@ public final class MenuScreen extends Widget implements CommandListener
 			applyFocus(focus);
 	}
 
-	public final void paint(Graphics g, int i1, int i2, boolean label)
+	public final void paint(Graphics g, int ax, int ay, boolean focus)
 	{
 	}
 
@@ -118,13 +118,13 @@ public final class MenuScreen extends Widget implements CommandListener
 	{
 	}
 
-	public final void updateCursor()
+	public final void updateCommands()
 	{
 	}
 
 	public final int handleKey(int keycode, int repeatCount, boolean arrowKey)
 	{
-		return 0x00000;
+		return 0;
 	}
 
 	public final int passValue(int value)

@@ -35,7 +35,7 @@ public final class PhoneCanvas extends Canvas implements Runnable
 		setFullScreenMode(true);
 		Config.screenWidth = getWidth();
 		root = new MenuScreen(0, 0, getWidth(), getHeight());
-		loadSteps = root.getPreferredHeight();
+		loadSteps = root.getLoadSteps();
 	}
 
 	public final void run()
@@ -61,7 +61,7 @@ public final class PhoneCanvas extends Canvas implements Runnable
 	{
 		if(!loaded)
 		{
-			if(root.prepare() && root.getPreferredHeight() == 0)
+			if(root.prepare() && root.getLoadSteps() == 0)
 				start();
 			return;
 		}
@@ -123,7 +123,7 @@ public final class PhoneCanvas extends Canvas implements Runnable
 			g.fillRect(0, 0, getWidth(), getHeight());
 			g.setColor(0xffffff);
 			g.drawRect(10, getHeight() >> 1, getWidth() - 20, 8);
-			g.fillRect(10, getHeight() >> 1, (getWidth() - 20) * (loadSteps - root.getPreferredHeight()) / loadSteps, 8);
+			g.fillRect(10, getHeight() >> 1, (getWidth() - 20) * (loadSteps - root.getLoadSteps()) / loadSteps, 8);
 			return;
 		}
 		for(int i = 0; i < root.children.size(); i++)

@@ -37,7 +37,7 @@ public final class SoftKey extends Widget
 		TextRenderer.drawText(g, label, TextRenderer.stringWidth(label), super.x, super.y, super.anchor, 0);
 	}
 
-	public final void updateCursor()
+	public final void updateCommands()
 	{
 	}
 }

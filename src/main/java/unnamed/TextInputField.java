@@ -213,7 +213,7 @@ public final class TextInputField extends Widget
 	{
 	}
 
-	public final void updateCursor()
+	public final void updateCommands()
 	{
 		if(text != null && super.mode != 1)
 		{
@@ -222,7 +222,7 @@ public final class TextInputField extends Widget
 		}
 	}
 
-	public final int getPreferredHeight()
+	public final int getLoadSteps()
 	{
 		int l = 0;
 		if(text != null && TextRenderer.isLongText(text.length))

@@ -40,7 +40,7 @@ public abstract class Widget
 
 	public abstract void paint(Graphics g, int ax, int ay, boolean focus);
 
-	public abstract void updateCursor();
+	public abstract void updateCommands();
 
 	public static final boolean isResourcesLoaded()
 	{
@@ -101,7 +101,7 @@ public abstract class Widget
 	public final void refresh()
 	{
 		if(focused != null)
-			focused.updateCursor();
+			focused.updateCommands();
 	}
 
 	/** Sets style bits, and with all those of the children too. */

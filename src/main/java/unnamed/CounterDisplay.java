@@ -95,12 +95,12 @@ public final class CounterDisplay
 		int drawY = ay;
 		int drawWidth = maxX * digitSlots;
 		int drawRowHeight = maxY;
-		if((style & 8) != 0)
+		if((style & Graphics.RIGHT) != 0)
 		{
 			alignRight = true;
 			drawX = ax - maxX * digitSlots;
 		} else
-		if((style & 1) != 0)
+		if((style & Graphics.HCENTER) != 0)
 			drawX = ax - ((maxX * digitSlots) >> 1); //shift left by half of the total width
 		if(TextRenderer.clip(g, drawX, drawY, drawWidth, drawRowHeight)) //clip to the counter area
 		{
@@ -142,14 +142,14 @@ public final class CounterDisplay
 				if(hasCur && curNUM[j] != '#')
 				{
 					cBuf[0] = curNUM[j];
-					TextRenderer.drawText(g, cBuf, maxX, curX, curY, 2 | style, textAttribute);
+					TextRenderer.drawText(g, cBuf, maxX, curX, curY, Graphics.VCENTER | style, textAttribute);
 				}
 				if(hasTar && tarNUM[k] != '#' && needShift)
 				{
 					cBuf[0] = tarNUM[k];
 					// The new digit is drawn one row away on the side opposite the motion, so it
 					// slides into the old one's place.
-					TextRenderer.drawText(g, cBuf, maxX, curX, curY + maxY * (-dir), 2 | style, textAttribute);
+					TextRenderer.drawText(g, cBuf, maxX, curX, curY + maxY * (-dir), Graphics.VCENTER | style, textAttribute);
 				}
 			}
 
@@ -182,12 +182,12 @@ public final class CounterDisplay
 				if(curDigitLoaded && curNUM[i1] != '#')
 				{
 					cBuf[0] = curNUM[i1];
-					TextRenderer.drawText(g, cBuf, maxX, digitX, digitY, 2 | style, textAttribute);
+					TextRenderer.drawText(g, cBuf, maxX, digitX, digitY, Graphics.VCENTER | style, textAttribute);
 				}
 				if(tarDigitLoaded && tarNUM[j1] != '#' && shiftY)
 				{
 					cBuf[0] = tarNUM[j1];
-					TextRenderer.drawText(g, cBuf, maxX, digitX, digitY + maxY * (-dir), 2 | style, textAttribute);
+					TextRenderer.drawText(g, cBuf, maxX, digitX, digitY + maxY * (-dir), Graphics.VCENTER | style, textAttribute);
 				}
 			}
 

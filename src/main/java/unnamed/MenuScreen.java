@@ -29,8 +29,8 @@ public final class MenuScreen extends Widget implements CommandListener
 		addChild(new BackgroundPanel(super.x, super.y, super.width, super.height), false);
 		// Each soft key takes nearly half the width, with 10 pixels spare, and sits on the bottom
 		// edge.
-		leftMenu = new SoftKey(0, 0, super.height, (super.width >> 1) - 10, 36);
-		rightMenu = new SoftKey(1, super.width, super.height, (super.width >> 1) - 10, 40);
+		leftMenu = new SoftKey(0, 0, super.height, (super.width >> 1) - 10, Graphics.BOTTOM | Graphics.LEFT);
+		rightMenu = new SoftKey(1, super.width, super.height, (super.width >> 1) - 10, Graphics.BOTTOM | Graphics.RIGHT);
 		leftMenu.setIndex(-1);
 		rightMenu.setIndex(-1);
 		addChild(leftMenu, false);

@@ -103,7 +103,7 @@ public final class PhoneCanvas extends Canvas implements Runnable
 
 	private TextInputField field(int y, int height, int mode)
 	{
-		TextInputField f = new TextInputField(2, y, getWidth() - 4, height, 20, false, mode == 1);
+		TextInputField f = new TextInputField(2, y, getWidth() - 4, height, Graphics.TOP | Graphics.LEFT, false, mode == 1);
 		f.setMode(mode);
 		f.onActivate();
 		return f;

@@ -277,13 +277,13 @@ public final class TextInputField extends Widget
 		if(super.mode == 1 && (inputLineCount < 0 || text != null && super.background == null))
 			return;
 		int alignment = 0;
-		if((super.anchor & 1) != 0)
-			alignment = 1;
-		else if((super.anchor & 8) != 0)
-			alignment = 8;
-		if((super.anchor & 2) != 0)
+		if((super.anchor & Graphics.HCENTER) != 0)
+			alignment = Graphics.HCENTER;
+		else if((super.anchor & Graphics.RIGHT) != 0)
+			alignment = Graphics.RIGHT;
+		if((super.anchor & Graphics.VCENTER) != 0)
 			ay -= super.height >> 1;
-		else if((super.anchor & 32) != 0)
+		else if((super.anchor & Graphics.BOTTOM) != 0)
 			ay -= super.height;
 		if(super.background != null)
 			g.drawImage(super.background, super.viewX - super.backgroundOffsetX, super.viewY - super.backgroundOffsetY, 0);
@@ -293,7 +293,7 @@ public final class TextInputField extends Widget
 			{
 				if(scrolling)
 				{
-					TextRenderer.drawText(g, this.inputLines[0], inputWidths[0], super.viewX - super.scrollPos, ay, 4, textAttribute);
+					TextRenderer.drawText(g, this.inputLines[0], inputWidths[0], super.viewX - super.scrollPos, ay, Graphics.LEFT, textAttribute);
 					return;
 				}
 				if(contentSize > super.height)
@@ -330,7 +330,7 @@ public final class TextInputField extends Widget
 			{
 				int cursorX = ax;
 				int cursorY = ay;
-				if((super.anchor & 1) != 0)
+				if((super.anchor & Graphics.HCENTER) != 0)
 					cursorX -= inputWidths[0] >> 1;
 				// Stops at charCount because cursorPos can briefly lead the text while a multi-tap
 				// character is pending.
@@ -346,7 +346,7 @@ public final class TextInputField extends Widget
 					g.setColor(0x009933);
 				else
 					g.setColor(0xff2020);
-				g.fillRect(cursorX, cursorY - ((super.anchor & 2) != 0 ? TextRenderer.lineHeight >> 1 : 0), 2, TextRenderer.lineHeight);
+				g.fillRect(cursorX, cursorY - ((super.anchor & Graphics.VCENTER) != 0 ? TextRenderer.lineHeight >> 1 : 0), 2, TextRenderer.lineHeight);
 			}
 		}
 	}

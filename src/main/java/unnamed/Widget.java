@@ -73,9 +73,9 @@ public abstract class Widget
 	/** The left edge of a box of this width placed at x by the anchor. */
 	public static final int alignX(int x, int width, int anchor)
 	{
-		if((anchor & 1) != 0)
+		if((anchor & Graphics.HCENTER) != 0)
 			return x - (width >> 1);
-		if((anchor & 8) != 0)
+		if((anchor & Graphics.RIGHT) != 0)
 			return x - width;
 		return x;
 	}
@@ -83,9 +83,9 @@ public abstract class Widget
 	/** The top edge of a box of this height placed at y by the anchor. */
 	public static final int alignY(int y, int height, int anchor)
 	{
-		if((anchor & 2) != 0)
+		if((anchor & Graphics.VCENTER) != 0)
 			return y - (height >> 1);
-		if((anchor & 32) != 0)
+		if((anchor & Graphics.BOTTOM) != 0)
 			return y - height;
 		return y;
 	}
